@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.widget.Toast;
 
+import org.apache.commons.io.FileUtils;
+
 import java.io.File;
 import java.net.URLConnection;
 
@@ -59,7 +61,7 @@ public final class StatusUtils {
 
             if (getSavedFolder() != null) {
                 File src = new File(u);
-                f.a.a.a.a_2.a(src, getSavedFolder());
+                FileUtils.copyFileToDirectory(src, getSavedFolder());
                 return true;
             }
         } catch (Exception e) {

@@ -14,7 +14,7 @@ import androidx.cardview.widget.CardView;
 
 import app.media.MediaItem;
 
-import b.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import com.miravan.R;
 import com.miravan.gallary.GalleryActivity;
@@ -77,7 +77,7 @@ public class DownloadsAdapter extends BaseAdapter {
             contweoo.setOnClickListener(v -> confirmDelete(item, this));
         } else if (type.equals("status"))
             contweoo.setVisibility(View.GONE);
-        c_2.c(context).a(item.path).a(savedView);
+        Glide.with(context).load(item.path).into(savedView);
         return view;
     }
 

@@ -1,7 +1,5 @@
 package app.media.gallery;
 
-import a.o.d.q;
-
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -14,15 +12,17 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.media.MediaItem;
 
-import b.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import com.miravan.R;
 
 import java.util.List;
 
-public class StatusGalleryAdapter extends q.f_2 {
+public class StatusGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<MediaItem> items;
     public Context context;
 
@@ -33,27 +33,27 @@ public class StatusGalleryAdapter extends q.f_2 {
 
     // Number of items
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     // Id of the item at a position
     @Override
-    public long a(int position) {
+    public long getItemId(int position) {
         // These ids change whenever items are inserted or removed ahead of a position.
         return position;
     }
 
     // Creates a view holder for one item
     @Override
-    public q.c0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_gallery, parent, false);
         return new GalleryViewHolder(view);
     }
 
     // Binds the item at a position: video thumbnail or image
     @Override
-    public void b(q.c0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         GalleryViewHolder holder = (GalleryViewHolder) viewHolder;
         final MediaItem item = items.get(position);
         // Type 2 shows a micro video thumbnail as the VideoView background. Type 1 loads the
@@ -68,7 +68,7 @@ public class StatusGalleryAdapter extends q.f_2 {
         } else if (item.type == 1) {
             holder.videoView.setVisibility(View.GONE);
             holder.imageView.setVisibility(View.VISIBLE);
-            c_2.c(context).a(item.path).a(holder.imageView);
+            Glide.with(context).load(item.path).into(holder.imageView);
         }
 
     }
@@ -77,7 +77,7 @@ public class StatusGalleryAdapter extends q.f_2 {
     /**
      * Holds both views, and binding toggles which one is visible.
      */
-    public static class GalleryViewHolder extends q.c0 {
+    public static class GalleryViewHolder extends RecyclerView.ViewHolder {
         public VideoView videoView;
         public ImageView imageView;
 

@@ -22,7 +22,7 @@ public class SaveAllClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (buttonId == R.id.saveall) {
-            MainActivity.triggerSaveAll(activity);
+            MainActivity.runSaveAll(activity);
 
         }
 

@@ -1,6 +1,6 @@
 package com.miravan.download;
 
-import a.a.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.AlertDialog;
 import android.graphics.Color;
@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.media.MediaItem;
@@ -31,12 +32,14 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.miravan.R;
 
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-public class DownloadsActivity  extends l implements View.OnClickListener
+public class DownloadsActivity  extends AppCompatActivity implements View.OnClickListener
 {
 
     public GridView grid;
@@ -68,7 +71,7 @@ public class DownloadsActivity  extends l implements View.OnClickListener
             notFoundView.setVisibility(View.VISIBLE);
             grid.setVisibility(View.GONE);
         } else {
-            a.f.d.a_2.a(this, StatusUtils.STORAGE_PERMISSIONS, StatusUtils.REQUEST_CODE.intValue());
+            ActivityCompat.requestPermissions(this, StatusUtils.STORAGE_PERMISSIONS, StatusUtils.REQUEST_CODE.intValue());
         }
 
     }
@@ -118,9 +121,9 @@ public class DownloadsActivity  extends l implements View.OnClickListener
 
                 }
             } else {
-                a.f.d.a_2.a(DownloadsActivity.this, StatusUtils.STORAGE_PERMISSIONS, StatusUtils.REQUEST_CODE.intValue());
+                ActivityCompat.requestPermissions(DownloadsActivity.this, StatusUtils.STORAGE_PERMISSIONS, StatusUtils.REQUEST_CODE.intValue());
             }
-            if (swipeRefreshLayout.c()) {
+            if (swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(false);
             }
         }
@@ -148,7 +151,7 @@ public class DownloadsActivity  extends l implements View.OnClickListener
                 // Sorting happens before the items are built, so the grid order follows this
                 // comparator. Each file becomes a MediaItem of type 2 with its absolute path and
                 // name.
-                Collections.sort(files, f.a.a.a.c.b_2.c);
+                Collections.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
                 for (File file : files) {
                     mediaItems.add(new MediaItem(2, file.getAbsolutePath(), file.getName()));
                 }
@@ -294,6 +297,7 @@ public class DownloadsActivity  extends l implements View.OnClickListener
     public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
         public void onRefresh() {
+            new LoadDownloadsTask().execute(new Void[0]);
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.miravan.gallary;
 
-import a.a.k.l;
-import a.o.d.q;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -18,10 +17,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.media.MediaItem;
 import app.media.StatusUtils;
 import app.media.gallery.StatusGalleryAdapter;
-import b.f.a.e_2;
 
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -30,7 +30,12 @@ import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.miravan.R;
+import com.yarolegovich.discretescrollview.DSVOrientation;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
+import com.yarolegovich.discretescrollview.InfiniteScrollAdapter;
+import com.yarolegovich.discretescrollview.transform.ScaleTransformer;
+
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -38,12 +43,12 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Locale;
 
-public class GalleryActivity extends l implements DiscreteScrollView.b_2<q.c0>,
-        DiscreteScrollView.c_2<q.c0>, View.OnClickListener {
+public class GalleryActivity extends AppCompatActivity implements DiscreteScrollView.ScrollStateChangeListener<RecyclerView.ViewHolder>,
+        DiscreteScrollView.OnItemChangedListener<RecyclerView.ViewHolder>, View.OnClickListener {
 
     public ArrayList<MediaItem> items = new ArrayList<>();
     public UnifiedNativeAdView installAdView;
-    public e_2 adapter;
+    public InfiniteScrollAdapter adapter;
     public String type;
     public DiscreteScrollView pickerView;
     public VideoPreparedListener playbackListener;
@@ -76,7 +81,7 @@ public class GalleryActivity extends l implements DiscreteScrollView.b_2<q.c0>,
                 ArrayList<File> files = new ArrayList<>(Arrays.asList(file.listFiles()));
                 // The saved folder is listed and typed the same way loadItems lists the statuses
                 // folder, so both views order their entries alike.
-                Collections.sort(files, f.a.a.a.c.b_2.c);
+                Collections.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
                 for (File f : files) {
                     items.add((StatusUtils.isVideoFile(f.getAbsolutePath()) ? new MediaItem(2, f.getAbsolutePath(), f.getName()) :
                             new MediaItem(1, f.getAbsolutePath(), f.getName())));
@@ -88,35 +93,32 @@ public class GalleryActivity extends l implements DiscreteScrollView.b_2<q.c0>,
         }
 
         playbackListener = new VideoPreparedListener();
-        adapter = new e_2<>(new StatusGalleryAdapter(this, items));
+        adapter = InfiniteScrollAdapter.wrap(new StatusGalleryAdapter(this, items));
         pickerView.setAdapter(adapter);
-        pickerView.setOrientation(b.f.a.a_2.HORIZONTAL);
+        pickerView.setOrientation(DSVOrientation.HORIZONTAL);
         pickerView.setItemTransitionTimeMillis(200);
-        b.f.a.i.c_2 transformer = new b.f.a.i.c_2();
-        transformer.c = 0.8f;
-        // With c at 0.8, d becomes 0.2, so the two always sum to 1.
-        transformer.d = 1f - transformer.c;
+        ScaleTransformer transformer = new ScaleTransformer.Builder().setMinScale(0.8f).build();
         pickerView.setItemTransformer(transformer);
         int pos = intent.getIntExtra("position", 0);
         // The default position 0 and an empty list both skip the jump, so the picker stays where
         // it starts.
         if (pos >= 1 && items.size() >= 1) {
-            // A position at or past adapter.c.a() throws rather than scrolling.
-            if (pos >= adapter.c.a()) {
+            // A position at or past adapter.getRealItemCount() throws rather than scrolling.
+            if (pos >= adapter.getRealItemCount()) {
                 throw new IndexOutOfBoundsException(String.format(Locale.US,
                         "requested position is outside adapter's bounds: position=%d, size=%d", Integer.valueOf(pos),
-                        Integer.valueOf(adapter.c.a())));
+                        Integer.valueOf(adapter.getRealItemCount())));
             }
             // the adapter repeats the items endlessly, so pick the copy of the item nearest to the current one
-            int current = adapter.d.C;
-            int realCurrent = adapter.c(current);
+            int current = pickerView.getCurrentItem();
+            int realCurrent = adapter.getRealPosition(current);
             int target = current;
             if (pos != realCurrent) {
                 int diff = pos - realCurrent;
                 int forward = current + diff;
-                // Example with adapter.c.a() = 5, current 100, realCurrent 0 and pos 4: diff is 4,
+                // Example with adapter.getRealItemCount() = 5, current 100, realCurrent 0 and pos 4: diff is 4,
                 // forward is 104 and wrapped is 4 - 5 + 100 = 99.
-                int wrapped = (pos > realCurrent ? diff - adapter.c.a() : diff + adapter.c.a()) + current;
+                int wrapped = (pos > realCurrent ? diff - adapter.getRealItemCount() : diff + adapter.getRealItemCount()) + current;
                 int forwardDistance = Math.abs(current - forward);
                 int wrappedDistance = Math.abs(current - wrapped);
                 // In that example the distances are 4 and 1, so wrapped (99) wins. On a tie,
@@ -127,11 +129,11 @@ public class GalleryActivity extends l implements DiscreteScrollView.b_2<q.c0>,
                     target = wrapped;
                 }
             }
-            q recyclerView = pickerView;
-            recyclerView.f(target);
+            RecyclerView recyclerView = pickerView;
+            recyclerView.scrollToPosition(target);
         }
-        pickerView.a((DiscreteScrollView.b_2) this);
-        pickerView.a((DiscreteScrollView.c_2) this);
+        pickerView.addScrollStateChangeListener(this);
+        pickerView.addOnItemChangedListener(this);
         findViewById(R.id.back).setOnClickListener(this);
         findViewById(R.id.share).setOnClickListener(this);
         findViewById(R.id.download).setOnClickListener(this);
@@ -144,26 +146,27 @@ public class GalleryActivity extends l implements DiscreteScrollView.b_2<q.c0>,
      * Type 2 marks entries built from video files. Image entries need no playback here.
      */
     @Override
-    public void a(q.c0 viewHolder, int i) {
-        final int position = adapter.c(i);
+    public void onCurrentItemChanged(RecyclerView.ViewHolder viewHolder, int i) {
+        final int position = adapter.getRealPosition(i);
         final MediaItem item = items.get(position);
         if (item.type == 2) {
             // One shared field holds the VideoView, so each call replaces the previous reference.
-            // c() can then stop only the most recently started view.
-            playbackListener.videoView = viewHolder.a_5.findViewById(R.id.video_view);
+            // onScrollStart can then stop only the most recently started view.
+            playbackListener.videoView = viewHolder.itemView.findViewById(R.id.video_view);
             playbackListener.videoView.setBackground(null);
+            playbackListener.videoView.setOnPreparedListener(playbackListener);
             playbackListener.videoView.setVideoURI(Uri.fromFile(new File(item.path)));
             playbackListener.videoView.start();
         }
     }
 
     @Override
-    public void b(q.c0 viewHolder, int i) {
+    public void onScrollEnd(RecyclerView.ViewHolder viewHolder, int i) {
 
     }
 
     @Override
-    public void c(final q.c0 viewHolder, final int i) {
+    public void onScrollStart(final RecyclerView.ViewHolder viewHolder, final int i) {
         if (playbackListener.videoView != null) {
             playbackListener.videoView.stopPlayback();
         }
@@ -174,7 +177,7 @@ public class GalleryActivity extends l implements DiscreteScrollView.b_2<q.c0>,
     public void onClick(View v) {
         // The item is resolved before the switch, so share and download always act on the entry
         // currently shown in the picker.
-        final int position = adapter.c(pickerView.getCurrentItem());
+        final int position = adapter.getRealPosition(pickerView.getCurrentItem());
         final MediaItem item = items.get(position);
         switch (v.getId()) {
             case R.id.back:
@@ -183,9 +186,9 @@ public class GalleryActivity extends l implements DiscreteScrollView.b_2<q.c0>,
             case R.id.share: {
                 String path = item.path;
                 // ignore further share taps until the delayed task resets the flag
-                if (!StatusUtils.isSharing) {
-                    StatusUtils.isSharing = true;
-                    new Handler().postDelayed(new StatusUtils.ShareResetRunnable(), 1000L);
+                if (!StatusUtils.isRefreshing) {
+                    StatusUtils.isRefreshing = true;
+                    new Handler().postDelayed(new StatusUtils.ClearRefreshFlagTask(), 1000L);
                     Intent intent = new Intent("android.intent.action.SEND");
                     if (StatusUtils.isVideoFile(path)) {
                         intent.setType("video/*");
@@ -207,12 +210,12 @@ public class GalleryActivity extends l implements DiscreteScrollView.b_2<q.c0>,
                     } catch (Exception e) {
                         // Cancelling the previous toast keeps repeated failures from queueing up
                         // messages.
-                        if (StatusUtils.lastToast != null) {
-                            StatusUtils.lastToast.cancel();
+                        if (StatusUtils.toast != null) {
+                            StatusUtils.toast.cancel();
                         }
-                        StatusUtils.lastToast = Toast.makeText(GalleryActivity.this, "Not any app to handle this action",
+                        StatusUtils.toast = Toast.makeText(GalleryActivity.this, "Not any app to handle this action",
                                 Toast.LENGTH_SHORT);
-                        StatusUtils.lastToast.show();
+                        StatusUtils.toast.show();
                     }
                 }
                 break;
@@ -236,7 +239,7 @@ public class GalleryActivity extends l implements DiscreteScrollView.b_2<q.c0>,
         // A missing or non-directory statuses folder leaves the list empty.
         if (file.exists() && file.isDirectory()) {
             ArrayList<File> files = new ArrayList<>(Arrays.asList(file.listFiles()));
-            Collections.sort(files, f.a.a.a.c.b_2.c);
+            Collections.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
             for (File f : files) {
                 items.add((StatusUtils.isVideoFile(f.getAbsolutePath()) ? new MediaItem(2, f.getAbsolutePath(), f.getName())
                         : new MediaItem(1, f.getAbsolutePath(), f.getName())));
@@ -246,14 +249,14 @@ public class GalleryActivity extends l implements DiscreteScrollView.b_2<q.c0>,
     }
 
     @Override
-    public void a(float v, int i, int i2, q.c0 viewHolder, q.c0 viewHolder2) {
+    public void onScroll(float v, int i, int i2, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder2) {
 
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        pickerView.b(this);
+        pickerView.removeScrollStateChangeListener(this);
     }
 
     public void loadNativeAd() {

@@ -1,7 +1,9 @@
 package com.miravan.home;
 
-import a.a.k.l;
-import a.f.d.j;
+import androidx.appcompat.app.AppCompatActivity;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.ShareCompat;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -27,13 +29,15 @@ import app.media.home.SaveAllClickListener;
 import com.miravan.R;
 import com.miravan.download.DownloadsActivity;
 
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
+
 import java.io.File;
 import java.io.FileFilter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-public class MainActivity extends l implements View.OnClickListener {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
     public TextView appNameView;
 
@@ -94,7 +98,7 @@ public class MainActivity extends l implements View.OnClickListener {
             case R.id.tik:
                 // The launch intent can be null even when the package counts as installed. Both
                 // paths then show the same toast.
-                if (StatusUtils.isAppInstalled(this)) {
+                if (StatusUtils.isTargetAppInstalled(this)) {
                     Intent intent2 = getPackageManager().getLaunchIntentForPackage(StatusUtils.decrypt("SDWQMQrixTdmzShGvTEvkw=="));
                     if (intent2 != null) {
                         intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -135,11 +139,11 @@ public class MainActivity extends l implements View.OnClickListener {
 
 
             case R.id.share:
-                j intentBuilder = j.a(this);
-                intentBuilder.a("text/plain");
-                intentBuilder.a((CharSequence) "Chooser title");
-                intentBuilder.b(getResources().getString(R.string.app_share1)+StatusUtils.decrypt("rDZgskSJsO1RhymXKhEj9Q==")+" Status "+" http://play.google.com/store/apps/details?id=" + getPackageName());
-                intentBuilder.a();
+                ShareCompat.IntentBuilder intentBuilder = ShareCompat.IntentBuilder.from(this);
+                intentBuilder.setType("text/plain");
+                intentBuilder.setChooserTitle("Chooser title");
+                intentBuilder.setText(getResources().getString(R.string.app_share1)+StatusUtils.decrypt("rDZgskSJsO1RhymXKhEj9Q==")+" Status "+" http://play.google.com/store/apps/details?id=" + getPackageName());
+                intentBuilder.startChooser();
                 return;
             case R.id.rate:
                 intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName()));
@@ -173,9 +177,9 @@ public class MainActivity extends l implements View.OnClickListener {
 
         // The status list is loaded only once isSaving is set. Otherwise STORAGE_PERMISSIONS and
         // REQUEST_CODE are handed on, and onRequestPermissionsResult below sets the flag.
-        if (StatusUtils.isAppInstalled(this)) {
+        if (StatusUtils.isTargetAppInstalled(this)) {
             if (!StatusUtils.isSaving) {
-                a.f.d.a_2.a(this, StatusUtils.STORAGE_PERMISSIONS, StatusUtils.REQUEST_CODE.intValue());
+                ActivityCompat.requestPermissions(this, StatusUtils.STORAGE_PERMISSIONS, StatusUtils.REQUEST_CODE.intValue());
             } else {
                 new StatusLoadTask(this).execute(new Void[0]);
             }
@@ -251,7 +255,7 @@ public class MainActivity extends l implements View.OnClickListener {
         File file = StatusUtils.getStatusesFolder();
         if (file.exists() && file.isDirectory()) {
             ArrayList<File> files = new ArrayList<>(Arrays.asList(file.listFiles()));
-            Collections.sort(files, f.a.a.a.c.b_2.c);
+            Collections.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
             for (File f : files) {
                 statuses.add(new MediaItem(2, f.getAbsolutePath(), f.getName()));
             }
@@ -317,7 +321,7 @@ public class MainActivity extends l implements View.OnClickListener {
             boolean writePermissionGranted = grantResults[1] != 0 ? false : shouldLoad;
             if (!(readPermissionGranted && writePermissionGranted)) {
                 StatusUtils.isSaving = false;
-            } else if (StatusUtils.isAppInstalled(this)) {
+            } else if (StatusUtils.isTargetAppInstalled(this)) {
                 // isSaving was set just above and is not cleared in this branch, so this check
                 // always passes here.
                 if (StatusUtils.isSaving) {

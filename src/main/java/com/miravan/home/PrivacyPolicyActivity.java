@@ -1,6 +1,6 @@
 package com.miravan.home;
 
-import a.a.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 
 import com.miravan.R;
 
-public class PrivacyPolicyActivity extends l {
+public class PrivacyPolicyActivity extends AppCompatActivity {
 
     public WebView webView;
 

@@ -1,7 +1,8 @@
 package com.miravan.home;
 
-import a.a.k.l;
-import a.f.d.j;
+import androidx.appcompat.app.AppCompatActivity;
+
+import androidx.core.app.ShareCompat;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -18,7 +19,7 @@ import app.media.StatusUtils;
 
 import com.miravan.R;
 
-public class SettingActivity extends l implements View.OnClickListener {
+public class SettingActivity extends AppCompatActivity implements View.OnClickListener {
     public Dialog dialog;
 
     public TextView messageText,titleText;
@@ -86,11 +87,11 @@ public class SettingActivity extends l implements View.OnClickListener {
                 break;
 
             case R.id.sahrelayout:
-                j builder = j.a(this);
-                builder.a("text/plain");
-                builder.a((CharSequence) "Chooser title");
-                builder.b(getResources().getString(R.string.app_share1)+ StatusUtils.decrypt("rDZgskSJsO1RhymXKhEj9Q==")+" Status  http://play.google.com/store/apps/details?id="+getPackageName());
-                builder.a();
+                ShareCompat.IntentBuilder builder = ShareCompat.IntentBuilder.from(this);
+                builder.setType("text/plain");
+                builder.setChooserTitle("Chooser title");
+                builder.setText(getResources().getString(R.string.app_share1)+ StatusUtils.decrypt("rDZgskSJsO1RhymXKhEj9Q==")+" Status  http://play.google.com/store/apps/details?id="+getPackageName());
+                builder.startChooser();
                 break;
             case R.id.aboutlayout:
                 Toast.makeText(this,""+getResources().getString(R.string.version),Toast.LENGTH_SHORT).show();

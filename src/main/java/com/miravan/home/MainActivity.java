@@ -1,7 +1,6 @@
 package com.miravan.home;
 
 import androidx.appcompat.app.AppCompatActivity;
-
 import androidx.core.app.ActivityCompat;
 import androidx.core.app.ShareCompat;
 

@@ -1,11 +1,8 @@
 package com.google.android.gms.ads;
 
-/** Stand-in for Google Mobile Ads' video controller: it keeps the callbacks it is given. */
+/** Stand-in for Google Mobile Ads' video controller: a stand-in ad has no video to call back about. */
 public class VideoController {
-    public VideoLifecycleCallbacks callbacks;
-
     public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
-        this.callbacks = callbacks;
     }
 
     public abstract static class VideoLifecycleCallbacks {

@@ -35,13 +35,13 @@ public class AdTest extends RobolectricCase {
 
             View ad = adOf(screen, new UnifiedNativeAd("A headline of 27 characters", null, null));
             assertEquals(View.VISIBLE, ad.getVisibility());
-            assertEquals("A headline of 27 character...", text(ad, R.id.appinstall_headline));
+            assertEquals("A headline of 27 characters", text(ad, R.id.appinstall_headline));
             assertEquals(View.GONE, ad.findViewById(R.id.appinstall_app_icon).getVisibility());
             assertEquals(View.INVISIBLE, ad.findViewById(R.id.appinstall_call_to_action).getVisibility());
 
             ColorDrawable icon = new ColorDrawable(0xFF3F51B5);
             ad = adOf(screen, new UnifiedNativeAd("A headline of 28 characters.", "Install", icon));
-            assertEquals("A headline of 28 characters.", text(ad, R.id.appinstall_headline));
+            assertEquals("A headline of 28 charact...", text(ad, R.id.appinstall_headline));
             assertSame(icon, ((ImageView) ad.findViewById(R.id.appinstall_app_icon)).getDrawable());
             assertEquals(View.VISIBLE, ad.findViewById(R.id.appinstall_call_to_action).getVisibility());
             assertEquals("Install", text(ad, R.id.appinstall_call_to_action));

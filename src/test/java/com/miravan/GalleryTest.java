@@ -87,6 +87,20 @@ public class GalleryTest extends RobolectricCase {
     }
 
     @Test
+    public void anEmptyOrUnreadableFolderOpensAndOnlyBackActs() {
+        StatusUtils.getStatusesFolder().mkdirs();
+        StatusUtils.getStatusesFolder().setReadable(false, false);
+        GalleryActivity gallery = gallery("status", 0);
+        gallery.findViewById(R.id.share).performClick();
+        gallery.findViewById(R.id.download).performClick();
+        assertNull(started(gallery));
+        gallery.findViewById(R.id.back).performClick();
+        assertTrue(gallery.isFinishing());
+        StatusUtils.getSavedFolder().setReadable(false, false);
+        assertTrue(gallery("saved", 0).items.isEmpty());
+    }
+
+    @Test
     public void downloadSavesTheCurrentStatus() throws Exception {
         status("new.jpg", 0);
         status("old.jpg", HOUR);

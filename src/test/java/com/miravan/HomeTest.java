@@ -74,15 +74,31 @@ public class HomeTest extends RobolectricCase {
         assertEquals(200, shadowOf(home).getLastRequestedPermission().requestCode);
         home.onRequestPermissionsResult(200, PERMISSIONS, new int[] {0, PackageManager.PERMISSION_DENIED});
         assertFalse(StatusUtils.isSaving);
-        home.onRequestPermissionsResult(200, PERMISSIONS, new int[] {0});
+        home.onRequestPermissionsResult(200, PERMISSIONS, new int[] {0, 0});
         assertTrue(StatusUtils.isSaving);
-        StatusUtils.isSaving = false;
-        home.onRequestPermissionsResult(7, PERMISSIONS, new int[] {-1, -1});
-        assertTrue(StatusUtils.isSaving);
+        home.onRequestPermissionsResult(200, PERMISSIONS, new int[0]);
+        assertFalse(StatusUtils.isSaving);
+        home.onRequestPermissionsResult(7, PERMISSIONS, new int[] {0, 0});
+        assertFalse(StatusUtils.isSaving);
         home.onRequestPermissionsResult(200, PERMISSIONS, new int[] {0, 0});
         assertTrue(StatusUtils.isSaving);
         assertEquals(View.VISIBLE, home.notFoundView.getVisibility());
         assertEquals(View.GONE, home.statusGrid.getVisibility());
+    }
+
+    @Test
+    public void unreadableFoldersShowNotFound() {
+        installTargetApp();
+        StatusUtils.isSaving = true;
+        StatusUtils.getStatusesFolder().mkdirs();
+        StatusUtils.getStatusesFolder().setReadable(false, false);
+        StatusUtils.getSavedFolder().setReadable(false, false);
+        MainActivity home = home();
+        assertEquals(View.VISIBLE, home.notFoundView.getVisibility());
+        MainActivity.runSaveAll(home);
+        DownloadsActivity downloads = start(DownloadsActivity.class, new Intent());
+        assertEquals(View.VISIBLE, downloads.notFoundView.getVisibility());
+        downloads.clearDownloads();
     }
 
     @Test

@@ -59,7 +59,8 @@ public class DownloadsActivity  extends AppCompatActivity implements View.OnClic
         if (thumbnailImages != null && thumbnailImages.exists()) {
 
             if (thumbnailImages.isDirectory()) {
-                ArrayList<File> files = new ArrayList<File>(Arrays.asList(thumbnailImages.listFiles()));
+                File[] listed = thumbnailImages.listFiles();
+                ArrayList<File> files = new ArrayList<File>(Arrays.asList(listed == null ? new File[0] : listed));
                 for (File file : files) {
                     file.delete();
                 }
@@ -147,7 +148,8 @@ public class DownloadsActivity  extends AppCompatActivity implements View.OnClic
         File thumbnailImages = StatusUtils.getSavedFolder();
         if (thumbnailImages != null && thumbnailImages.exists()) {
             if (thumbnailImages.isDirectory()) {
-                ArrayList<File> files = new ArrayList<File>(Arrays.asList(thumbnailImages.listFiles()));
+                File[] listed = thumbnailImages.listFiles();
+                ArrayList<File> files = new ArrayList<File>(Arrays.asList(listed == null ? new File[0] : listed));
                 // Sorting happens before the items are built, so the grid order follows this
                 // comparator. Each file becomes a MediaItem of type 2 with its absolute path and
                 // name.
@@ -226,10 +228,10 @@ public class DownloadsActivity  extends AppCompatActivity implements View.OnClic
                     nativeAdView.getIconView().setVisibility(View.VISIBLE);
                 }
                 CharSequence heading = unifiedNativeAd.getHeadline();
-                // A headline of exactly 27 characters becomes its first 26 plus "...", which is 29
-                // in all. Other lengths are shown unchanged.
-                if (heading.length() == 27){
-                    heading = heading.subSequence(0,26).toString() + "...";
+                // A headline longer than 27 characters becomes its first 24 plus "...", which is 27
+                // in all. Others are shown unchanged.
+                if (heading.length() > 27){
+                    heading = heading.subSequence(0,24).toString() + "...";
                 }
                 ((TextView) nativeAdView.getHeadlineView()).setText(heading);
                 if (unifiedNativeAd.getCallToAction() == null) {
@@ -264,10 +266,10 @@ public class DownloadsActivity  extends AppCompatActivity implements View.OnClic
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        StatusUtils.isSaving = true;
+        StatusUtils.isSaving = requestCode == 200 && grantResults.length >= 2;
         // Results count only for request code 200 with at least two entries, and each must be 0
-        // (granted). isSaving is set true first, so any other code or a shorter result array
-        // leaves it true.
+        // (granted). Any other code or a shorter result array, as from a cancelled prompt, leaves
+        // isSaving false.
         if (requestCode == 200 && grantResults.length >= 2) {
             boolean secondGranted = true;
             boolean firstGranted = grantResults[0] == 0;

@@ -78,7 +78,8 @@ public class GalleryActivity extends AppCompatActivity implements DiscreteScroll
             items.clear();
             File file = StatusUtils.getSavedFolder();
             if (file != null && file.exists() && file.isDirectory()) {
-                ArrayList<File> files = new ArrayList<>(Arrays.asList(file.listFiles()));
+                File[] listed = file.listFiles();
+                ArrayList<File> files = new ArrayList<>(Arrays.asList(listed == null ? new File[0] : listed));
                 // The saved folder is listed and typed the same way loadItems lists the statuses
                 // folder, so both views order their entries alike.
                 Collections.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
@@ -175,6 +176,13 @@ public class GalleryActivity extends AppCompatActivity implements DiscreteScroll
 
     @Override
     public void onClick(View v) {
+        // An empty list has no entry to share or download, so only back acts.
+        if (items.isEmpty()) {
+            if (v.getId() == R.id.back) {
+                finish();
+            }
+            return;
+        }
         // The item is resolved before the switch, so share and download always act on the entry
         // currently shown in the picker.
         final int position = adapter.getRealPosition(pickerView.getCurrentItem());
@@ -238,7 +246,8 @@ public class GalleryActivity extends AppCompatActivity implements DiscreteScroll
         File file = StatusUtils.getStatusesFolder();
         // A missing or non-directory statuses folder leaves the list empty.
         if (file.exists() && file.isDirectory()) {
-            ArrayList<File> files = new ArrayList<>(Arrays.asList(file.listFiles()));
+            File[] listed = file.listFiles();
+            ArrayList<File> files = new ArrayList<>(Arrays.asList(listed == null ? new File[0] : listed));
             Collections.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
             for (File f : files) {
                 items.add((StatusUtils.isVideoFile(f.getAbsolutePath()) ? new MediaItem(2, f.getAbsolutePath(), f.getName())
@@ -289,11 +298,10 @@ public class GalleryActivity extends AppCompatActivity implements DiscreteScroll
                         CharSequence headline = unifiedNativeAd.getHeadline();
                         CharSequence headlineText = headline;
 
-                        // Only a headline of exactly 27 characters is shortened. It keeps 26
-                        // characters plus "...", giving 29 in all. Other lengths are shown
-                        // unchanged.
-                        if (headline.length() == 27) {
-                            headlineText = headline.subSequence(0, 26).toString() + "...";
+                        // A headline longer than 27 characters keeps its first 24 plus "...", giving
+                        // 27 in all. Others are shown unchanged.
+                        if (headline.length() > 27) {
+                            headlineText = headline.subSequence(0, 24).toString() + "...";
                         }
                         TextView tv = (TextView) installAdView.getHeadlineView();
                         tv.setText(headlineText);

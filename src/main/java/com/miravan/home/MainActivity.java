@@ -253,7 +253,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         ArrayList<MediaItem> statuses = new ArrayList<>();
         File file = StatusUtils.getStatusesFolder();
         if (file.exists() && file.isDirectory()) {
-            ArrayList<File> files = new ArrayList<>(Arrays.asList(file.listFiles()));
+            File[] listed = file.listFiles();
+            ArrayList<File> files = new ArrayList<>(Arrays.asList(listed == null ? new File[0] : listed));
             Collections.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
             for (File f : files) {
                 statuses.add(new MediaItem(2, f.getAbsolutePath(), f.getName()));
@@ -274,13 +275,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             return;
         }
         if (file.exists() && file.isDirectory()) {
-            ArrayList<File> files = new ArrayList<>(Arrays.asList(file.listFiles(new RecentFileFilter(currentTime))));
+            File[] recent = file.listFiles(new RecentFileFilter(currentTime));
+            // A folder that can't be read saves nothing, so no toast says otherwise.
+            if (recent == null) {
+                return;
+            }
+            ArrayList<File> files = new ArrayList<>(Arrays.asList(recent));
             for (File f : files) {
                 if (f.exists()) {
                     StatusUtils.copyToSavedFolder(f.getAbsolutePath());
                 }
             }
-            // The toast appears whenever the folder exists, even if the filter matched no files.
+            // The toast appears whenever the folder is read, even if the filter matched no files.
             Toast.makeText(this,"All items Saved in \"Pictures/miravan\" folder!", Toast.LENGTH_SHORT).show();
         }
     }
@@ -310,9 +316,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         boolean shouldLoad = true;
-        // The flag is set before the request code is checked. Another code, or fewer than two
-        // results, leaves it true.
-        StatusUtils.isSaving = true;
+        // The flag is set only for request code 200 with at least two results. A cancelled prompt
+        // gives none, and another code is not this request, so both leave it false.
+        StatusUtils.isSaving = requestCode == 200 && grantResults.length >= 2;
         if (requestCode == 200 && grantResults.length >= 2) {
             // 0 is PackageManager.PERMISSION_GRANTED. Both of the first two results must be
             // granted to keep isSaving set.

@@ -31,10 +31,6 @@ public class DownloadsTest extends RobolectricCase {
         return start(DownloadsActivity.class, new Intent());
     }
 
-    private static File savedFile(String name, long age) throws Exception {
-        return file(StatusUtils.getSavedFolder(), name, age);
-    }
-
     private static void answer(int button) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(button).performClick();

@@ -113,7 +113,7 @@ public class GalleryTest extends RobolectricCase {
 
     @Test
     public void savedItemsHideDownload() throws Exception {
-        file(StatusUtils.getSavedFolder(), "kept.mp4", 0);
+        savedFile("kept.mp4", 0);
         GalleryActivity gallery = gallery("saved", 0);
         assertEquals(View.GONE, gallery.findViewById(R.id.download).getVisibility());
         assertEquals(2, gallery.items.get(0).type);

@@ -61,6 +61,10 @@ public abstract class RobolectricCase {
         return file(StatusUtils.getStatusesFolder(), name, age);
     }
 
+    static File savedFile(String name, long age) throws IOException {
+        return file(StatusUtils.getSavedFolder(), name, age);
+    }
+
     static File saved(String name) {
         return new File(StatusUtils.getSavedFolder(), name);
     }

@@ -82,12 +82,12 @@ public final class StatusUtils {
 
 
     /**
-     * When run, it only clears the shared isRefreshing flag.
+     * When run, it only clears the shared isSharing flag.
      */
-    public static class ClearRefreshFlagTask implements Runnable {
+    public static class ShareResetRunnable implements Runnable {
         @Override
         public void run() {
-            isRefreshing = false;
+            isSharing = false;
         }
     }
 
@@ -126,10 +126,10 @@ public final class StatusUtils {
     public static final Integer REQUEST_CODE = 200;
     public static String[] STORAGE_PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
     /**
-     * These are static fields that other classes can read and write. ClearRefreshFlagTask resets
-     * isRefreshing.
+     * These are static fields that other classes can read and write. ShareResetRunnable resets
+     * isSharing.
      */
-    public static boolean isRefreshing = false;
+    public static boolean isSharing = false;
 
     public static boolean isSaving = false;
     public static Toast toast;

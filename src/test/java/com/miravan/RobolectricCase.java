@@ -29,7 +29,7 @@ public abstract class RobolectricCase {
     @Before
     public void resetPhone() {
         StatusUtils.isSaving = false;
-        StatusUtils.isRefreshing = false;
+        StatusUtils.isSharing = false;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 

@@ -194,9 +194,9 @@ public class GalleryActivity extends AppCompatActivity implements DiscreteScroll
             case R.id.share: {
                 String path = item.path;
                 // ignore further share taps until the delayed task resets the flag
-                if (!StatusUtils.isRefreshing) {
-                    StatusUtils.isRefreshing = true;
-                    new Handler().postDelayed(new StatusUtils.ClearRefreshFlagTask(), 1000L);
+                if (!StatusUtils.isSharing) {
+                    StatusUtils.isSharing = true;
+                    new Handler().postDelayed(new StatusUtils.ShareResetRunnable(), 1000L);
                     Intent intent = new Intent("android.intent.action.SEND");
                     if (StatusUtils.isVideoFile(path)) {
                         intent.setType("video/*");

@@ -131,7 +131,7 @@ public final class StatusUtils {
      */
     public static boolean isSharing = false;
 
-    public static boolean isSaving = false;
+    public static boolean isStorageGranted = false;
     public static Toast toast;
 
 }

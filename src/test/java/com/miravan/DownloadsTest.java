@@ -40,7 +40,7 @@ public class DownloadsTest extends RobolectricCase {
 
     @Test
     public void listsSavedFilesNewestFirstAndAPullReloads() throws Exception {
-        StatusUtils.isSaving = true;
+        StatusUtils.isStorageGranted = true;
         File older = savedFile("a.jpg", HOUR);
         savedFile("b.mp4", 0);
         DownloadsActivity downloads = downloads();
@@ -62,16 +62,16 @@ public class DownloadsTest extends RobolectricCase {
         DownloadsActivity downloads = downloads();
         assertEquals(200, shadowOf(downloads).getLastRequestedPermission().requestCode);
         downloads.onRequestPermissionsResult(200, PERMISSIONS, new int[] {0, -1});
-        assertFalse(StatusUtils.isSaving);
+        assertFalse(StatusUtils.isStorageGranted);
         assertEquals("Download App first", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, downloads.notFoundView.getVisibility());
         downloads.onRequestPermissionsResult(200, PERMISSIONS, new int[] {0, 0});
-        assertTrue(StatusUtils.isSaving);
+        assertTrue(StatusUtils.isStorageGranted);
     }
 
     @Test
     public void deleteOneOnOkWhileTheFileStillExists() throws Exception {
-        StatusUtils.isSaving = true;
+        StatusUtils.isStorageGranted = true;
         File first = savedFile("a.jpg", 0);
         File second = savedFile("b.jpg", HOUR);
         DownloadsActivity downloads = downloads();
@@ -92,7 +92,7 @@ public class DownloadsTest extends RobolectricCase {
 
     @Test
     public void deleteAllEmptiesTheFolderOnOkOnly() throws Exception {
-        StatusUtils.isSaving = true;
+        StatusUtils.isStorageGranted = true;
         savedFile("a.jpg", 0);
         savedFile("b.jpg", 0);
         DownloadsActivity downloads = downloads();

@@ -43,7 +43,7 @@ public class GalleryTest extends RobolectricCase {
         status("b.mp4", HOUR);
         status("a.png", 2 * HOUR);
         installTargetApp();
-        StatusUtils.isSaving = true;
+        StatusUtils.isStorageGranted = true;
         MainActivity home = start(MainActivity.class, new Intent());
         DownloadsAdapter statuses = (DownloadsAdapter) home.statusGrid.getAdapter();
         statuses.getView(1, null, home.statusGrid).findViewById(R.id.imageSaved).performClick();

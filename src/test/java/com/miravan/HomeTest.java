@@ -53,7 +53,7 @@ public class HomeTest extends RobolectricCase {
     @Test
     public void loadsTheStatusesNewestFirstBehindAProgressDialog() throws Exception {
         installTargetApp();
-        StatusUtils.isSaving = true;
+        StatusUtils.isStorageGranted = true;
         File older = status("a.jpg", 2 * HOUR);
         File newest = status("b.mp4", 0);
         MainActivity home = home();
@@ -73,15 +73,15 @@ public class HomeTest extends RobolectricCase {
         MainActivity home = home();
         assertEquals(200, shadowOf(home).getLastRequestedPermission().requestCode);
         home.onRequestPermissionsResult(200, PERMISSIONS, new int[] {0, PackageManager.PERMISSION_DENIED});
-        assertFalse(StatusUtils.isSaving);
+        assertFalse(StatusUtils.isStorageGranted);
         home.onRequestPermissionsResult(200, PERMISSIONS, new int[] {0, 0});
-        assertTrue(StatusUtils.isSaving);
+        assertTrue(StatusUtils.isStorageGranted);
         home.onRequestPermissionsResult(200, PERMISSIONS, new int[0]);
-        assertFalse(StatusUtils.isSaving);
+        assertFalse(StatusUtils.isStorageGranted);
         home.onRequestPermissionsResult(7, PERMISSIONS, new int[] {0, 0});
-        assertFalse(StatusUtils.isSaving);
+        assertFalse(StatusUtils.isStorageGranted);
         home.onRequestPermissionsResult(200, PERMISSIONS, new int[] {0, 0});
-        assertTrue(StatusUtils.isSaving);
+        assertTrue(StatusUtils.isStorageGranted);
         assertEquals(View.VISIBLE, home.notFoundView.getVisibility());
         assertEquals(View.GONE, home.statusGrid.getVisibility());
     }
@@ -89,7 +89,7 @@ public class HomeTest extends RobolectricCase {
     @Test
     public void unreadableFoldersShowNotFound() {
         installTargetApp();
-        StatusUtils.isSaving = true;
+        StatusUtils.isStorageGranted = true;
         StatusUtils.getStatusesFolder().mkdirs();
         StatusUtils.getStatusesFolder().setReadable(false, false);
         StatusUtils.getSavedFolder().setReadable(false, false);

@@ -28,7 +28,7 @@ public abstract class RobolectricCase {
 
     @Before
     public void resetPhone() {
-        StatusUtils.isSaving = false;
+        StatusUtils.isStorageGranted = false;
         StatusUtils.isSharing = false;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }

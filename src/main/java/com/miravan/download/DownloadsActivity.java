@@ -66,9 +66,9 @@ public class DownloadsActivity  extends AppCompatActivity implements View.OnClic
                 }
             }
         }
-        // Without the saving flag, storage permissions are requested instead of showing the empty
+        // Without the storage flag, storage permissions are requested instead of showing the empty
         // view.
-        if (StatusUtils.isSaving){
+        if (StatusUtils.isStorageGranted){
             notFoundView.setVisibility(View.VISIBLE);
             grid.setVisibility(View.GONE);
         } else {
@@ -108,7 +108,7 @@ public class DownloadsActivity  extends AppCompatActivity implements View.OnClic
 
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            if (StatusUtils.isSaving){
+            if (StatusUtils.isStorageGranted){
                 // loadFileList clears and refills downloadedFiles from the folder, so the adapter
                 // below gets that same list filled again rather than a separate copy.
                 if (!loadFileList(downloadedFiles).isEmpty()) {
@@ -266,10 +266,10 @@ public class DownloadsActivity  extends AppCompatActivity implements View.OnClic
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        StatusUtils.isSaving = requestCode == 200 && grantResults.length >= 2;
+        StatusUtils.isStorageGranted = requestCode == 200 && grantResults.length >= 2;
         // Results count only for request code 200 with at least two entries, and each must be 0
         // (granted). Any other code or a shorter result array, as from a cancelled prompt, leaves
-        // isSaving false.
+        // isStorageGranted false.
         if (requestCode == 200 && grantResults.length >= 2) {
             boolean secondGranted = true;
             boolean firstGranted = grantResults[0] == 0;
@@ -277,7 +277,7 @@ public class DownloadsActivity  extends AppCompatActivity implements View.OnClic
                 secondGranted = false;
             }
             if (!firstGranted || !secondGranted) {
-                StatusUtils.isSaving = false;
+                StatusUtils.isStorageGranted = false;
                 showAppMissingMessage();
             }
         }

@@ -174,10 +174,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onResume() {
         super.onResume();
 
-        // The status list is loaded only once isSaving is set. Otherwise STORAGE_PERMISSIONS and
+        // The status list is loaded only once isStorageGranted is set. Otherwise STORAGE_PERMISSIONS and
         // REQUEST_CODE are handed on, and onRequestPermissionsResult below sets the flag.
         if (StatusUtils.isTargetAppInstalled(this)) {
-            if (!StatusUtils.isSaving) {
+            if (!StatusUtils.isStorageGranted) {
                 ActivityCompat.requestPermissions(this, StatusUtils.STORAGE_PERMISSIONS, StatusUtils.REQUEST_CODE.intValue());
             } else {
                 new StatusLoadTask(this).execute(new Void[0]);
@@ -220,8 +220,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
-            // isSaving is checked again because it can change between scheduling and completion.
-            if (StatusUtils.isSaving) {
+            // isStorageGranted is checked again because it can change between scheduling and
+            // completion.
+            if (StatusUtils.isStorageGranted) {
                 if (getStatusFiles().isEmpty()) {
                     notFoundView.setVisibility(View.VISIBLE);
                     statusGrid.setVisibility(View.GONE);
@@ -318,18 +319,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         boolean shouldLoad = true;
         // The flag is set only for request code 200 with at least two results. A cancelled prompt
         // gives none, and another code is not this request, so both leave it false.
-        StatusUtils.isSaving = requestCode == 200 && grantResults.length >= 2;
+        StatusUtils.isStorageGranted = requestCode == 200 && grantResults.length >= 2;
         if (requestCode == 200 && grantResults.length >= 2) {
             // 0 is PackageManager.PERMISSION_GRANTED. Both of the first two results must be
-            // granted to keep isSaving set.
+            // granted to keep isStorageGranted set.
             boolean readPermissionGranted = grantResults[0] == 0;
             boolean writePermissionGranted = grantResults[1] != 0 ? false : shouldLoad;
             if (!(readPermissionGranted && writePermissionGranted)) {
-                StatusUtils.isSaving = false;
+                StatusUtils.isStorageGranted = false;
             } else if (StatusUtils.isTargetAppInstalled(this)) {
-                // isSaving was set just above and is not cleared in this branch, so this check
+                // isStorageGranted was set just above and is not cleared in this branch, so this check
                 // always passes here.
-                if (StatusUtils.isSaving) {
+                if (StatusUtils.isStorageGranted) {
                     if (getStatusFiles().isEmpty()) {
                         statusGrid.setVisibility(View.GONE);
                         notFoundView.setVisibility(View.VISIBLE);

@@ -10,7 +10,7 @@ public class MediaItem {
     public MediaItem() {
     }
 
-    public MediaItem(int type, String path, String i) {
+    public MediaItem(int type, String path, String name) {
         this.type = type;
         this.path = path;
     }

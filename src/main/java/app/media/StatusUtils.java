@@ -53,14 +53,14 @@ public final class StatusUtils {
     }
 
     /**
-     * Copies the file at u into the saved folder. Returns false when the folder cannot be made or
+     * Copies the file at path into the saved folder. Returns false when the folder cannot be made or
      * the copy throws.
      */
-    public static boolean copyToSavedFolder(String u) {
+    public static boolean copyToSavedFolder(String path) {
         try {
 
             if (getSavedFolder() != null) {
-                File src = new File(u);
+                File src = new File(path);
                 FileUtils.copyFileToDirectory(src, getSavedFolder());
                 return true;
             }

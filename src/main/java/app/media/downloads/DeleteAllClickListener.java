@@ -6,7 +6,7 @@ import com.miravan.R;
 import com.miravan.download.DownloadsActivity;
 
 /**
- * Reloads the downloads only when built with the deleteall button id. With any other id, clicks do
+ * Clears the downloads only when built with the deleteall button id. With any other id, clicks do
  * nothing.
  */
 public class DeleteAllClickListener implements DialogInterface.OnClickListener {
@@ -22,7 +22,7 @@ public class DeleteAllClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (buttonId == R.id.deleteall) {
-            DownloadsActivity.reloadDownloads(activity);
+            DownloadsActivity.runClearDownloads(activity);
 
         }
 

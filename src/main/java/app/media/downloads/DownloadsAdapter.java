@@ -60,7 +60,7 @@ public class DownloadsAdapter extends BaseAdapter {
         // A new row is inflated on every call; convertView is not reused.
         View view = inflater.inflate(R.layout.item_download, parent, false);
         ImageView savedView = (ImageView) view.findViewById(R.id.imageSaved);
-        CardView contweoo = (CardView) view.findViewById(R.id.imageDelte);
+        CardView deleteButton = (CardView) view.findViewById(R.id.imageDelte);
         final MediaItem item = items.get(position);
         savedView.setOnClickListener(v -> {
 
@@ -73,10 +73,10 @@ public class DownloadsAdapter extends BaseAdapter {
         });
         // Any other type leaves the delete button as the layout sets it.
         if (type.equals("saved")) {
-            contweoo.setVisibility(View.VISIBLE);
-            contweoo.setOnClickListener(v -> confirmDelete(item, this));
+            deleteButton.setVisibility(View.VISIBLE);
+            deleteButton.setOnClickListener(v -> confirmDelete(item, this));
         } else if (type.equals("status"))
-            contweoo.setVisibility(View.GONE);
+            deleteButton.setVisibility(View.GONE);
         Glide.with(context).load(item.path).into(savedView);
         return view;
     }

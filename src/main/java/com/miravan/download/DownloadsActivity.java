@@ -134,7 +134,7 @@ public class DownloadsActivity  extends AppCompatActivity implements View.OnClic
         return downloadsActivity.notFoundView;
     }
 
-    public static void reloadDownloads(DownloadsActivity downloadsActivity) {
+    public static void runClearDownloads(DownloadsActivity downloadsActivity) {
 
         downloadsActivity.clearDownloads();
 

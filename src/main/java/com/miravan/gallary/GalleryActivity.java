@@ -147,8 +147,8 @@ public class GalleryActivity extends AppCompatActivity implements DiscreteScroll
      * Type 2 marks entries built from video files. Image entries need no playback here.
      */
     @Override
-    public void onCurrentItemChanged(RecyclerView.ViewHolder viewHolder, int i) {
-        final int position = adapter.getRealPosition(i);
+    public void onCurrentItemChanged(RecyclerView.ViewHolder viewHolder, int adapterPosition) {
+        final int position = adapter.getRealPosition(adapterPosition);
         final MediaItem item = items.get(position);
         if (item.type == 2) {
             // One shared field holds the VideoView, so each call replaces the previous reference.
@@ -162,12 +162,12 @@ public class GalleryActivity extends AppCompatActivity implements DiscreteScroll
     }
 
     @Override
-    public void onScrollEnd(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onScrollEnd(RecyclerView.ViewHolder currentItemHolder, int adapterPosition) {
 
     }
 
     @Override
-    public void onScrollStart(final RecyclerView.ViewHolder viewHolder, final int i) {
+    public void onScrollStart(final RecyclerView.ViewHolder currentItemHolder, final int adapterPosition) {
         if (playbackListener.videoView != null) {
             playbackListener.videoView.stopPlayback();
         }
@@ -258,7 +258,7 @@ public class GalleryActivity extends AppCompatActivity implements DiscreteScroll
     }
 
     @Override
-    public void onScroll(float v, int i, int i2, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder2) {
+    public void onScroll(float scrollPosition, int currentIndex, int newIndex, RecyclerView.ViewHolder currentHolder, RecyclerView.ViewHolder newCurrent) {
 
     }
 

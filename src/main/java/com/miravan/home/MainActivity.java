@@ -323,8 +323,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (requestCode == 200 && grantResults.length >= 2) {
             // 0 is PackageManager.PERMISSION_GRANTED. Both of the first two results must be
             // granted to keep isStorageGranted set.
-            boolean readPermissionGranted = grantResults[0] == 0;
-            boolean writePermissionGranted = grantResults[1] != 0 ? false : shouldLoad;
+            boolean writePermissionGranted = grantResults[0] == 0;
+            boolean readPermissionGranted = grantResults[1] != 0 ? false : shouldLoad;
             if (!(readPermissionGranted && writePermissionGranted)) {
                 StatusUtils.isStorageGranted = false;
             } else if (StatusUtils.isTargetAppInstalled(this)) {

@@ -72,7 +72,7 @@ public class DownloadsActivity  extends AppCompatActivity implements View.OnClic
             notFoundView.setVisibility(View.VISIBLE);
             grid.setVisibility(View.GONE);
         } else {
-            ActivityCompat.requestPermissions(this, StatusUtils.STORAGE_PERMISSIONS, StatusUtils.REQUEST_CODE.intValue());
+            ActivityCompat.requestPermissions(this, StatusUtils.STORAGE_PERMISSIONS, StatusUtils.REQUEST_CODE);
         }
 
     }
@@ -122,7 +122,7 @@ public class DownloadsActivity  extends AppCompatActivity implements View.OnClic
 
                 }
             } else {
-                ActivityCompat.requestPermissions(DownloadsActivity.this, StatusUtils.STORAGE_PERMISSIONS, StatusUtils.REQUEST_CODE.intValue());
+                ActivityCompat.requestPermissions(DownloadsActivity.this, StatusUtils.STORAGE_PERMISSIONS, StatusUtils.REQUEST_CODE);
             }
             if (swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(false);
@@ -289,7 +289,7 @@ public class DownloadsActivity  extends AppCompatActivity implements View.OnClic
      */
     public void showAppMissingMessage() {
         if (!StatusUtils.isTargetAppInstalled(this)) {
-            Toast.makeText(this, "Download " + StatusUtils.decrypt("rDZgskSJsO1RhymXKhEj9Q==") + "App first", 0).show();
+            Toast.makeText(this, "Download " + StatusUtils.decrypt("rDZgskSJsO1RhymXKhEj9Q==") + "App first", Toast.LENGTH_SHORT).show();
         }
         notFoundView.setVisibility(View.VISIBLE);
         grid.setVisibility(View.GONE);

@@ -178,7 +178,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // REQUEST_CODE are handed on, and onRequestPermissionsResult below sets the flag.
         if (StatusUtils.isTargetAppInstalled(this)) {
             if (!StatusUtils.isStorageGranted) {
-                ActivityCompat.requestPermissions(this, StatusUtils.STORAGE_PERMISSIONS, StatusUtils.REQUEST_CODE.intValue());
+                ActivityCompat.requestPermissions(this, StatusUtils.STORAGE_PERMISSIONS, StatusUtils.REQUEST_CODE);
             } else {
                 new StatusLoadTask(this).execute(new Void[0]);
             }
@@ -316,7 +316,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        boolean shouldLoad = true;
         // The flag is set only for request code 200 with at least two results. A cancelled prompt
         // gives none, and another code is not this request, so both leave it false.
         StatusUtils.isStorageGranted = requestCode == 200 && grantResults.length >= 2;
@@ -324,7 +323,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // 0 is PackageManager.PERMISSION_GRANTED. Both of the first two results must be
             // granted to keep isStorageGranted set.
             boolean writePermissionGranted = grantResults[0] == 0;
-            boolean readPermissionGranted = grantResults[1] != 0 ? false : shouldLoad;
+            boolean readPermissionGranted = grantResults[1] == 0;
             if (!(readPermissionGranted && writePermissionGranted)) {
                 StatusUtils.isStorageGranted = false;
             } else if (StatusUtils.isTargetAppInstalled(this)) {

@@ -72,6 +72,15 @@ public final class StatusUtils {
     }
 
     /**
+     * Lists the folder's entries. A folder that can't be read gives none, where File.listFiles
+     * gives null.
+     */
+    public static File[] listFiles(File folder) {
+        File[] listed = folder.listFiles();
+        return listed == null ? new File[0] : listed;
+    }
+
+    /**
      * Judged from the file name's extension alone. An unknown extension gives a null type, so the
      * result is false.
      */

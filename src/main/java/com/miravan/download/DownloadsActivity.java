@@ -59,8 +59,7 @@ public class DownloadsActivity  extends AppCompatActivity implements View.OnClic
         if (thumbnailImages != null && thumbnailImages.exists()) {
 
             if (thumbnailImages.isDirectory()) {
-                File[] listed = thumbnailImages.listFiles();
-                ArrayList<File> files = new ArrayList<File>(Arrays.asList(listed == null ? new File[0] : listed));
+                ArrayList<File> files = new ArrayList<File>(Arrays.asList(StatusUtils.listFiles(thumbnailImages)));
                 for (File file : files) {
                     file.delete();
                 }
@@ -148,8 +147,7 @@ public class DownloadsActivity  extends AppCompatActivity implements View.OnClic
         File thumbnailImages = StatusUtils.getSavedFolder();
         if (thumbnailImages != null && thumbnailImages.exists()) {
             if (thumbnailImages.isDirectory()) {
-                File[] listed = thumbnailImages.listFiles();
-                ArrayList<File> files = new ArrayList<File>(Arrays.asList(listed == null ? new File[0] : listed));
+                ArrayList<File> files = new ArrayList<File>(Arrays.asList(StatusUtils.listFiles(thumbnailImages)));
                 // Sorting happens before the items are built, so the grid order follows this
                 // comparator. Each file becomes a MediaItem of type 2 with its absolute path and
                 // name.

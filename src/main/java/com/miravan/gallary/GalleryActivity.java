@@ -78,8 +78,7 @@ public class GalleryActivity extends AppCompatActivity implements DiscreteScroll
             items.clear();
             File file = StatusUtils.getSavedFolder();
             if (file != null && file.exists() && file.isDirectory()) {
-                File[] listed = file.listFiles();
-                ArrayList<File> files = new ArrayList<>(Arrays.asList(listed == null ? new File[0] : listed));
+                ArrayList<File> files = new ArrayList<>(Arrays.asList(StatusUtils.listFiles(file)));
                 // The saved folder is listed and typed the same way loadItems lists the statuses
                 // folder, so both views order their entries alike.
                 Collections.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
@@ -246,8 +245,7 @@ public class GalleryActivity extends AppCompatActivity implements DiscreteScroll
         File file = StatusUtils.getStatusesFolder();
         // A missing or non-directory statuses folder leaves the list empty.
         if (file.exists() && file.isDirectory()) {
-            File[] listed = file.listFiles();
-            ArrayList<File> files = new ArrayList<>(Arrays.asList(listed == null ? new File[0] : listed));
+            ArrayList<File> files = new ArrayList<>(Arrays.asList(StatusUtils.listFiles(file)));
             Collections.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
             for (File f : files) {
                 items.add((StatusUtils.isVideoFile(f.getAbsolutePath()) ? new MediaItem(2, f.getAbsolutePath(), f.getName())

@@ -254,8 +254,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         ArrayList<MediaItem> statuses = new ArrayList<>();
         File file = StatusUtils.getStatusesFolder();
         if (file.exists() && file.isDirectory()) {
-            File[] listed = file.listFiles();
-            ArrayList<File> files = new ArrayList<>(Arrays.asList(listed == null ? new File[0] : listed));
+            ArrayList<File> files = new ArrayList<>(Arrays.asList(StatusUtils.listFiles(file)));
             Collections.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
             for (File f : files) {
                 statuses.add(new MediaItem(2, f.getAbsolutePath(), f.getName()));
